@@ -86,7 +86,7 @@ public abstract class ClientConnect extends TcpSocketIo {
                         }
                         try {
                             byte rec_check = (byte) (Integer.valueOf(strCheck, 16) & 0xff);
-                            if (check != rec_check) return;
+                            if (check != rec_check) continue;
                         } catch (Exception e) {
 
                         }

@@ -1,0 +1,36 @@
+package com.pellatec.base.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.HorizontalScrollView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A HorizontalScrollView that passes each scroll change to every listener added.
+ */
+public class CustomHScrollView extends HorizontalScrollView {
+
+	public interface OnScrollChangedListener {
+		void onScrollChanged(int l, int t, int oldl, int oldt);
+	}
+
+	private List<OnScrollChangedListener> mListeners = new ArrayList<OnScrollChangedListener>();
+
+	public CustomHScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void AddOnScrollChangedListener(OnScrollChangedListener listener) {
+		mListeners.add(listener);
+	}
+
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		for (OnScrollChangedListener listener : mListeners) {
+			listener.onScrollChanged(l, t, oldl, oldt);
+		}
+	}
+}
