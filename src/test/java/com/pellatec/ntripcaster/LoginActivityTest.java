@@ -1,63 +1,67 @@
 package com.pellatec.ntripcaster;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.EditText;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
-import org.robolectric.RuntimeEnvironment;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends CasterTestSupport {
-    private ActivityController<? extends Activity> controller;
-
-    @After
-    public void destroy() {
-        controller.pause().stop().destroy();
-    }
-
-    /** Starts the launcher activity named in the manifest and types the three fields. */
-    private Activity login(String ip, String port, String baseId) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        controller = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
-        Activity activity = controller.get();
-        ((EditText) activity.findViewById(R.id.activity_login_edit_ip)).setText(ip);
-        ((EditText) activity.findViewById(R.id.activity_login_edit_port)).setText(port);
-        ((EditText) activity.findViewById(R.id.activity_login_edit_caster_base_id)).setText(baseId);
-        activity.findViewById(R.id.activity_login_btn_login).performClick();
-        return activity;
-    }
 
     @Test
-    public void loginOpensTheOverviewAndSavesTheFields() throws Exception {
-        Activity activity = login("127.0.0.1", "" + caster.getPort(), "BASE01");
-        waitFor("MainActivity", () -> activity.isFinishing());
-        Intent next = shadowOf(activity).getNextStartedActivity();
+    public void loginOpensTheOverviewSavesTheFieldsAndCountsTheUser() throws Exception {
+        long started = System.currentTimeMillis();
+        Intent next = logIn("BASE01");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        SharedPreferences saved = activity.getSharedPreferences("login", Activity.MODE_PRIVATE);
+        SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("login", Activity.MODE_PRIVATE);
         assertEquals("127.0.0.1", saved.getString("ip", ""));
         assertEquals("" + caster.getPort(), saved.getString("port", ""));
         assertEquals("BASE01", saved.getString("id", ""));
+
+        // The statistics library keeps its events in this database of its own.
+        File store = new File("/data/data/com.pellatec.ntripcaster/databases/ua.db");
+        waitFor("the User event", () -> countUserEvents(store, started) == 1);
+    }
+
+    private static int countUserEvents(File store, long since) {
+        if (!store.exists()) return 0;
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(store.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor events = db.rawQuery("SELECT __s FROM __et WHERE __e = ?", new String[] {"User"})) {
+            int count = 0;
+            while (events.moveToNext()) {
+                String value = events.getString(0);
+                long ts = Long.parseLong(value.replaceAll(".*\"ts\":(\\d+).*", "$1"));
+                if (ts >= since && value.contains("\"UserId\":\"BASE01\"")) count++;
+            }
+            return count;
+        } finally {
+            db.close();
+        }
     }
 
     @Test
     public void anUnknownBaseShowsLoginFailed() throws Exception {
-        Activity activity = login("127.0.0.1", "" + caster.getPort(), "NOBASE");
+        Activity login = typeLogin("127.0.0.1", "" + caster.getPort(), "NOBASE");
         waitFor("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(activity.getString(R.string.error_login_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.error_login_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void aMalformedIpShowsItsToast() throws Exception {
+        Activity login = typeLogin("127.0.0.256", "" + caster.getPort(), "BASE01");
+        assertEquals(login.getString(R.string.activity_login_error_ip), ShadowToast.getTextOfLatestToast());
     }
 }
