@@ -384,10 +384,10 @@ public class CommonFunction {
 			if (dMid > 1e-9) {
 				du = 180 * angle / Math.PI;
 				deg = (int) du;
-				du = du - deg;
+				du = (du - deg) * 60;
 
 				min = (int) du;
-				du = du - min;
+				du = (du - min) * 60;
 
 				sec = (int) du;
 				du = du - sec;

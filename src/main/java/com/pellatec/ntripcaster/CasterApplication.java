@@ -5,12 +5,16 @@ import android.app.Application;
 import com.pellatec.base.CrashReportSender;
 
 import org.acra.ACRA;
+import org.acra.ReportField;
 import org.acra.annotation.ReportsCrashes;
 
 /**
- * Starts ACRA, which hands each crash report to CrashReportSender to be mailed.
+ * Starts ACRA, which hands each crash report to CrashReportSender to be mailed. The report holds
+ * the fields that CrashReportSender writes.
  */
-@ReportsCrashes(formKey = "")
+@ReportsCrashes(formKey = "", customReportContent = {ReportField.USER_COMMENT, ReportField.BRAND,
+        ReportField.ANDROID_VERSION, ReportField.DEVICE_ID, ReportField.USER_APP_START_DATE,
+        ReportField.APP_VERSION_NAME, ReportField.STACK_TRACE})
 public class CasterApplication extends Application {
 
     @Override

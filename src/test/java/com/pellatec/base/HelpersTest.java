@@ -1,0 +1,102 @@
+package com.pellatec.base;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.pellatec.base.custom.AngleFormat;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/** Angle text, CommonFunction, CRC-32 and the debug files, against values worked out by hand. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpersTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void angleTextRoundTripsThroughEveryFormat() {
+        String[] expected = {"30.304500", "30:30:45.00", "030°30′45.00″", "30.512500", "109845.00", "0.532543588015"};
+        for (int format = 0; format < expected.length; format++) {
+            String text = AngleFormat.GetStrDegreeFromDecimalDegree(30.5125, format, 2);
+            assertEquals(expected[format], text);
+            assertEquals(text, 30.5125, AngleFormat.GetDecimalDegree(text, format), 1e-9);
+        }
+        assertEquals("-30.304500", AngleFormat.GetStrDegreeFromDecimalDegree(-30.5125, 0, 2));
+        assertEquals(-30.5125, AngleFormat.GetDecimalDegree("-30.304500", 0), 1e-9);
+        // 29.99999999 degrees rounds up to 30 whole degrees.
+        assertEquals("30:00:00.00", AngleFormat.GetStrDegreeFromDecimalDegree(29.99999999, 1, 2));
+    }
+
+    @Test
+    public void crc8DistancesAzimuthAndIntersection() {
+        assertEquals((byte) 0xD0, CommonFunction.cmd_crc8("123456789".getBytes(), 0, 9));
+        assertEquals((byte) 0xFF, CommonFunction.cmd_crc8(new byte[0], 0, 0));
+        assertEquals(5.0, CommonFunction.GetDistance(0, 0, 3, 4), 1e-12);
+        assertEquals(45.0, CommonFunction.GetAzimuth(0, 0, 1, 1), 1e-12);
+        // A quarter turn of longitude on the equator: a chord of the equatorial radius times root 2.
+        assertEquals(9020047.848, CommonFunction.GetDistance(0, 0, 0, 0, 90, 0), 1e-3);
+
+        double[] x = new double[1], y = new double[1];
+        assertTrue(CommonFunction.CalJiaohui(0, 0, 2, 2, 0, 2, 2, 0, x, y));
+        assertEquals(1.0, x[0], 1e-12);
+        assertEquals(1.0, y[0], 1e-12);
+        assertTrue(CommonFunction.CalJiaohui(0, 1, 4, 1, 2, 0, 2, 4, x, y));
+        assertEquals(2.0, x[0], 1e-12);
+        assertEquals(1.0, y[0], 1e-12);
+        assertFalse(CommonFunction.CalJiaohui(1, 0, 1, 5, 3, 0, 3, 5, x, y));
+    }
+
+    @Test
+    public void radTurnsDegreesMinutesSecondsToRadiansAndBack() {
+        double radians = 12.5125 * Math.PI / 180; // 12°30'45"
+        assertEquals(radians, CommonFunction.RAD(12.3045, true), 1e-12);
+        assertEquals(-radians, CommonFunction.RAD(-12.3045, true), 1e-12);
+        assertEquals(12.3045, CommonFunction.RAD(radians, false), 1e-9);
+        assertEquals(-12.3045, CommonFunction.RAD(-radians, false), 1e-9);
+    }
+
+    @Test
+    public void crc32IsReflectedFromZeroAndLeastSignificantByteFirst() {
+        assertEquals(0x2DFD2D88L, CRC32Calculate.CalculateBlockCRC32(9, "123456789".getBytes()));
+        assertArrayEquals(new byte[] {(byte) 0x88, 0x2D, (byte) 0xFD, 0x2D}, CRC32Calculate.checksum("123456789".getBytes()));
+    }
+
+    @Test
+    public void debugFilesAppendTextAndWriteBinary() throws Exception {
+        String log = new File(folder.getRoot(), "debug.txt").getPath();
+        DebugFileManage.GetInstance().writeLog(log, "first\r\n");
+        DebugFileManage.GetInstance().writeLog(log, "second\r\n");
+        assertEquals("first\r\nsecond\r\n", new String(Files.readAllBytes(new File(log).toPath())));
+
+        File bin = new File(folder.getRoot(), "raw.bin");
+        DebugFileManage.GetInstance().Create(bin.getPath());
+        DebugFileManage.GetInstance().Write(new byte[] {1, 2, 3, 4}, 3);
+        DebugFileManage.GetInstance().Close();
+        assertFalse(DebugFileManage.GetInstance().IsOpen());
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(bin.toPath()));
+    }
+
+    @Test
+    public void foldersAreListedByExtensionAndDeletedWhole() throws Exception {
+        File root = folder.newFolder("logs");
+        for (String name : new String[] {"a.TXT", "btxt", "c.log", "open.txt"}) new File(root, name).createNewFile();
+        new File(root, "sub/deeper").mkdirs();
+        new File(root, "sub/deeper/d.txt").createNewFile();
+        String[] found = CommonFunction.getChildFilesFormFolder(root.getPath(), "txt");
+        Arrays.sort(found);
+        assertArrayEquals(new String[] {"a.TXT", "btxt", "open.txt"}, found);
+        assertEquals(2, CommonFunction.getChildFilesFormFolderWithOutIsOpen(root.getPath(), "txt", "OPEN.txt").length);
+        CommonFunction.deleteDirectory(root);
+        assertFalse(root.exists());
+    }
+}
