@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 import javax.mail.internet.MimeMessage;
@@ -28,7 +29,10 @@ public class CrashReportSenderTest {
     private GreenMail smtp;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().equals("org.acra.SendWorker")) thread.join(5000); // its QUIT
+        }
         smtp.stop();
         System.clearProperty("mail.smtp.host");
         System.clearProperty("mail.smtp.port");
@@ -36,6 +40,11 @@ public class CrashReportSenderTest {
 
     @Test
     public void aCrashReportArrivesByMail() throws Exception {
+        // ACRA's statics outlive each test's Application under Robolectric: start it for this one.
+        Field started = ACRA.class.getDeclaredField("mApplication");
+        started.setAccessible(true);
+        started.set(null, null);
+        RuntimeEnvironment.getApplication().onCreate();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         int port;
         try (ServerSocket free = new ServerSocket(0)) {

@@ -5,19 +5,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+
 import com.pellatec.base.custom.AngleFormat;
+import com.pellatec.ntripcaster.LoginActivity;
+import com.pellatec.ntripcaster.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Angle text, CommonFunction, CRC-32 and the debug files, against values worked out by hand. */
+/** Angle text, CommonFunction, CRC-32, the debug files and the app globals, against values worked out by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
     @Rule
@@ -69,6 +75,21 @@ public class HelpersTest {
     public void crc32IsReflectedFromZeroAndLeastSignificantByteFirst() {
         assertEquals(0x2DFD2D88L, CRC32Calculate.CalculateBlockCRC32(9, "123456789".getBytes()));
         assertArrayEquals(new byte[] {(byte) 0x88, 0x2D, (byte) 0xFD, 0x2D}, CRC32Calculate.checksum("123456789".getBytes()));
+    }
+
+    @Test
+    public void appGlobalsHoldNameVersionStringsAndBitmaps() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginActivity.initializeApp(activity);
+        assertEquals("Ntrip_Caster", AppFinalUtil.strAppName);
+        assertEquals("1.0", AppFinalUtil.strAppVersion);
+        AppFinalUtil.activityAppMain = null;
+        assertEquals("", AppFinalUtil.getString(R.string.app_name));
+        AppFinalUtil.activityAppMain = activity;
+        assertEquals(activity.getString(R.string.app_name), AppFinalUtil.getString(R.string.app_name));
+        Bitmap eye = AppFinalUtil.readBitMap(activity, R.drawable.password_on);
+        assertEquals(32, eye.getWidth());
+        assertEquals(Bitmap.Config.RGB_565, eye.getConfig());
     }
 
     @Test
