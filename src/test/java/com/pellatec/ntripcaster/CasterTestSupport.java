@@ -60,11 +60,16 @@ public abstract class CasterTestSupport {
         }
     }
 
-    /** Starts the launcher activity named in the manifest, types the three fields and taps login. */
-    protected Activity typeLogin(String ip, String port, String baseId) throws Exception {
+    /** Starts the launcher activity named in the manifest. */
+    protected Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity login = start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+        return start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+    }
+
+    /** Starts the launcher, types the three fields and taps login. */
+    protected Activity typeLogin(String ip, String port, String baseId) throws Exception {
+        Activity login = launch();
         ((EditText) login.findViewById(R.id.activity_login_edit_ip)).setText(ip);
         ((EditText) login.findViewById(R.id.activity_login_edit_port)).setText(port);
         ((EditText) login.findViewById(R.id.activity_login_edit_caster_base_id)).setText(baseId);

@@ -2,12 +2,16 @@ package com.pellatec.ntripcaster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends CasterTestSupport {
@@ -33,6 +38,10 @@ public class LoginActivityTest extends CasterTestSupport {
         // The statistics library keeps its events in this database of its own.
         File store = new File("/data/data/com.pellatec.ntripcaster/databases/ua.db");
         waitFor("the User event", () -> countUserEvents(store, started) == 1);
+
+        Activity again = launch();
+        assertEquals("127.0.0.1", ((EditText) again.findViewById(R.id.activity_login_edit_ip)).getText().toString());
+        assertEquals("BASE01", ((EditText) again.findViewById(R.id.activity_login_edit_caster_base_id)).getText().toString());
     }
 
     private static int countUserEvents(File store, long since) {
@@ -60,8 +69,31 @@ public class LoginActivityTest extends CasterTestSupport {
     }
 
     @Test
-    public void aMalformedIpShowsItsToast() throws Exception {
+    public void loginChecksTheNetworkThenTheIpThenThePort() throws Exception {
+        Activity first = launch();
+        assertEquals("0.0.0.0", ((EditText) first.findViewById(R.id.activity_login_edit_ip)).getText().toString());
+        assertEquals("6000", ((EditText) first.findViewById(R.id.activity_login_edit_port)).getText().toString());
         Activity login = typeLogin("127.0.0.256", "" + caster.getPort(), "BASE01");
         assertEquals(login.getString(R.string.activity_login_error_ip), ShadowToast.getTextOfLatestToast());
+        typeLogin("127.0.0.1", "port", "BASE01");
+        assertEquals(login.getString(R.string.activity_login_error_port), ShadowToast.getTextOfLatestToast());
+        ConnectivityManager network = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        typeLogin("127.0.0.1", "" + caster.getPort(), "BASE01");
+        assertEquals(login.getString(R.string.activity_login_error_network), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedConnectShowsItsToastAndTheNextLoginConnectsAgain() throws Exception {
+        int closed;
+        try (ServerSocket free = new ServerSocket(0)) {
+            closed = free.getLocalPort();
+        }
+        Activity login = typeLogin("127.0.0.1", "" + closed, "BASE01");
+        waitFor("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(login.getString(R.string.error_connect_fail), ShadowToast.getTextOfLatestToast());
+        ((EditText) login.findViewById(R.id.activity_login_edit_port)).setText("" + caster.getPort());
+        login.findViewById(R.id.activity_login_btn_login).performClick();
+        waitFor("login", login::isFinishing);
     }
 }
