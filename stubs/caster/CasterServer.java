@@ -1,3 +1,4 @@
+// Stand-in for the caster server, which cannot be had here; see the README.
 package caster;
 
 import java.io.BufferedReader;
