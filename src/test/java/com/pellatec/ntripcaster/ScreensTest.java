@@ -40,6 +40,13 @@ public class ScreensTest extends CasterTestSupport {
         return start(MainActivity.class, next);
     }
 
+    /** The overview of BASE01 once its three rovers are listed. */
+    private MainActivity overviewOfBase01() throws Exception {
+        MainActivity main = overview("BASE01");
+        waitFor("the rovers", () -> rows(main, R.id.activity_main_list).getCount() == 3);
+        return main;
+    }
+
     private static ListAdapter rows(Activity activity, int listId) {
         return ((ListView) activity.findViewById(listId)).getAdapter();
     }
@@ -62,8 +69,7 @@ public class ScreensTest extends CasterTestSupport {
 
     @Test
     public void overviewShowsTheBaseAndItsRoversFiltersAndRefreshes() throws Exception {
-        MainActivity main = overview("BASE01");
-        waitFor("the rovers", () -> rows(main, R.id.activity_main_list).getCount() == 3);
+        MainActivity main = overviewOfBase01();
         TextView state = (TextView) main.findViewById(R.id.activity_main_text_caster_base_state);
         waitFor("the base state", () -> state.getText().length() > 0);
         assertEquals("Online", state.getText().toString());
@@ -109,8 +115,7 @@ public class ScreensTest extends CasterTestSupport {
 
     @Test
     public void detailFillsFromLiveLinesAndUnsubscribesOnClose() throws Exception {
-        MainActivity main = overview("BASE01");
-        waitFor("the rovers", () -> rows(main, R.id.activity_main_list).getCount() == 3);
+        MainActivity main = overviewOfBase01();
         View first = row(main, R.id.activity_main_list, 0);
         CasterRoverDetailActivity detail = open(main,
                 first.findViewById(R.id.layout_caster_rover_list_item_btn_detail), CasterRoverDetailActivity.class);
@@ -145,8 +150,7 @@ public class ScreensTest extends CasterTestSupport {
 
     @Test
     public void historiesShowOneRowPerRecordAndANewBatchReplacesTheOld() throws Exception {
-        MainActivity main = overview("BASE01");
-        waitFor("the rovers", () -> rows(main, R.id.activity_main_list).getCount() == 3);
+        MainActivity main = overviewOfBase01();
         View first = row(main, R.id.activity_main_list, 0);
         CasterRoverHistoryActivity rover = open(main,
                 first.findViewById(R.id.layout_caster_rover_list_item_btn_history), CasterRoverHistoryActivity.class);
