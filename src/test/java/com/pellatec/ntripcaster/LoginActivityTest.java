@@ -27,7 +27,9 @@ public class LoginActivityTest extends CasterTestSupport {
 
     @Test
     public void loginOpensTheOverviewSavesTheFieldsAndCountsTheUser() throws Exception {
-        long started = System.currentTimeMillis();
+        // The statistics library keeps its events in this database of its own.
+        File store = new File("/data/data/com.pellatec.ntripcaster/databases/ua.db");
+        long lastEvent = lastEventId(store);
         Intent next = logIn("BASE01");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("login", Activity.MODE_PRIVATE);
@@ -35,24 +37,32 @@ public class LoginActivityTest extends CasterTestSupport {
         assertEquals("" + caster.getPort(), saved.getString("port", ""));
         assertEquals("BASE01", saved.getString("id", ""));
 
-        // The statistics library keeps its events in this database of its own.
-        File store = new File("/data/data/com.pellatec.ntripcaster/databases/ua.db");
-        waitFor("the User event", () -> countUserEvents(store, started) == 1);
+        waitFor("the User event", () -> countUserEvents(store, lastEvent) == 1);
 
         Activity again = launch();
         assertEquals("127.0.0.1", ((EditText) again.findViewById(R.id.activity_login_edit_ip)).getText().toString());
         assertEquals("BASE01", ((EditText) again.findViewById(R.id.activity_login_edit_caster_base_id)).getText().toString());
     }
 
-    private static int countUserEvents(File store, long since) {
+    private static long lastEventId(File store) {
         if (!store.exists()) return 0;
         SQLiteDatabase db = SQLiteDatabase.openDatabase(store.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        try (Cursor events = db.rawQuery("SELECT __s FROM __et WHERE __e = ?", new String[] {"User"})) {
+        try (Cursor last = db.rawQuery("SELECT MAX(id) FROM __et", null)) {
+            return last.moveToFirst() ? last.getLong(0) : 0;
+        } finally {
+            db.close();
+        }
+    }
+
+    /** The "User" events for BASE01 stored after the given one; the library's own clock is Robolectric's. */
+    private static int countUserEvents(File store, long after) {
+        if (!store.exists()) return 0;
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(store.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor events = db.rawQuery("SELECT __s FROM __et WHERE __e = ? AND id > ?",
+                new String[] {"User", "" + after})) {
             int count = 0;
             while (events.moveToNext()) {
-                String value = events.getString(0);
-                long ts = Long.parseLong(value.replaceAll(".*\"ts\":(\\d+).*", "$1"));
-                if (ts >= since && value.contains("\"UserId\":\"BASE01\"")) count++;
+                if (events.getString(0).contains("\"UserId\":\"BASE01\"")) count++;
             }
             return count;
         } finally {
