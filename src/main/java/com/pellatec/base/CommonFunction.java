@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class CommonFunction {
 
@@ -179,8 +180,8 @@ public class CommonFunction {
 			if (files[i].isFile()) {
 				String strName = files[i].getName();
 
-				String strTemExt = strName.substring(strName.length()
-						- strExt.length());
+				String strTemExt = strName.substring(Math.max(0, strName.length()
+						- strExt.length()));
 				if (strTemExt.compareToIgnoreCase(strExt) == 0)
 					fileArrayList.add(strName);
 			}
@@ -209,8 +210,8 @@ public class CommonFunction {
 			if (files[i].isFile()) {
 				String strName = files[i].getName();
 
-				String strTemExt = strName.substring(strName.length()
-						- strExt.length());
+				String strTemExt = strName.substring(Math.max(0, strName.length()
+						- strExt.length()));
 				if (strTemExt.compareToIgnoreCase(strExt) == 0 && ! strName.equalsIgnoreCase(IsOpen))
 					fileArrayList.add(strName);
 			}
@@ -332,11 +333,11 @@ public class CommonFunction {
 
 	static public Calendar VariantTimeToSystemTime(double dDays) {
 		long miliSecOfDay = 24 * 60 * 60 * 1000;
-		// 25550 + 17 + 1 = 25568 days are subtracted before scaling, so dDays of 25568.5 gives
-		// 43,200,000 ms. The cast truncates any fraction of a millisecond.
-		long totalmiliSec = (long) ((dDays - 25550 - 17 - 1) * miliSecOfDay);
+		// Variant days count from 1899-12-30, so 25569 days are subtracted before scaling and
+		// dDays of 25569.5 gives 43,200,000 ms. The cast truncates any fraction of a millisecond.
+		long totalmiliSec = (long) ((dDays - 25550 - 17 - 2) * miliSecOfDay);
 
-		Calendar cal = Calendar.getInstance();
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		cal.setTimeInMillis(totalmiliSec);
 
 		return cal;
@@ -377,7 +378,7 @@ public class CommonFunction {
 				J2 = 100 * J1;
 				sec = (int) (J2);
 				J1 = J2 - sec;
-				du = deg + min / 60 + sec / 3600 + J1 / 360000;
+				du = deg + min / 60 + sec / 3600 + J1 / 3600;
 			}
 			Result = Math.PI * du / 180.0;
 		} else {

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.TimeZone;
 
 /** Angle text, CommonFunction, CRC-32, the debug files and the app globals, against values worked out by hand. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,9 @@ public class HelpersTest {
         }
         assertEquals("-30.304500", AngleFormat.GetStrDegreeFromDecimalDegree(-30.5125, 0, 2));
         assertEquals(-30.5125, AngleFormat.GetDecimalDegree("-30.304500", 0), 1e-9);
+        // A negative angle's colon and unit text signs the whole value, as the dotted form does.
+        assertEquals(-122.0840575, AngleFormat.GetDecimalDegree("-122:05:02.607", 1), 1e-9);
+        assertEquals(-122.0840575, AngleFormat.GetDecimalDegree("-122°05′02.607″", 2), 1e-9);
         // 29.99999999 degrees rounds up to 30 whole degrees.
         assertEquals("30:00:00.00", AngleFormat.GetStrDegreeFromDecimalDegree(29.99999999, 1, 2));
     }
@@ -69,6 +73,19 @@ public class HelpersTest {
         assertEquals(-radians, CommonFunction.RAD(-12.3045, true), 1e-12);
         assertEquals(12.3045, CommonFunction.RAD(radians, false), 1e-9);
         assertEquals(-12.3045, CommonFunction.RAD(-radians, false), 1e-9);
+        // 47°23'18.75": the fraction of a second counts as seconds.
+        assertEquals((47 + 23 / 60.0 + 18.75 / 3600) * Math.PI / 180, CommonFunction.RAD(47.231875, true), 1e-12);
+    }
+
+    @Test
+    public void variantTimeCountsFrom18991230AndPrintsUtc() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            assertEquals("2024-2-29T13:45:30.249Z", CommonFunction.UTCTimeToString(45351.573266782));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -110,7 +127,7 @@ public class HelpersTest {
     @Test
     public void foldersAreListedByExtensionAndDeletedWhole() throws Exception {
         File root = folder.newFolder("logs");
-        for (String name : new String[] {"a.TXT", "btxt", "c.log", "open.txt"}) new File(root, name).createNewFile();
+        for (String name : new String[] {"a.TXT", "btxt", "c.log", "open.txt", "id"}) new File(root, name).createNewFile();
         new File(root, "sub/deeper").mkdirs();
         new File(root, "sub/deeper/d.txt").createNewFile();
         String[] found = CommonFunction.getChildFilesFormFolder(root.getPath(), "txt");

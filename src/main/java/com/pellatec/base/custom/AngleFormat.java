@@ -252,7 +252,9 @@ public class AngleFormat {
             {
                 strMiao = Res1[2];
             }
-            Res = CommonFunction.parseDouble(strDu) + (CommonFunction.parseDouble(strFen) / 60) + (CommonFunction.parseDouble(strMiao) / 3600);
+            // As in the dotted form, a leading '-' signs the whole value.
+            m_bFlag = strDu.trim().startsWith("-");
+            Res = (m_bFlag ? -1 : 1) * (Math.abs(CommonFunction.parseDouble(strDu)) + (CommonFunction.parseDouble(strFen) / 60) + (CommonFunction.parseDouble(strMiao) / 3600));
 
         }
         else if (Format == FormatType.FORMAT_ANGLE_DECIMAL_DU.swigValue())
@@ -290,7 +292,9 @@ public class AngleFormat {
             {
                 strDu = strData;
             }
-            Res = CommonFunction.parseDouble(strDu) + (CommonFunction.parseDouble(strFen) / 60) + (CommonFunction.parseDouble(strMiao) / 3600);
+            // As in the dotted form, a leading '-' signs the whole value.
+            m_bFlag = strDu.trim().startsWith("-");
+            Res = (m_bFlag ? -1 : 1) * (Math.abs(CommonFunction.parseDouble(strDu)) + (CommonFunction.parseDouble(strFen) / 60) + (CommonFunction.parseDouble(strMiao) / 3600));
         }
         else if (Format == FormatType.FORMAT_ANGLE_RADIAN.swigValue())
         {

@@ -546,8 +546,8 @@ public class IpEditView extends FrameLayout {
 	private void deleteHistoryInfo(IpInfos info) {
 		String strNew = getHistoryIpInfosString();
 		log("delete-----strNew=" + strNew);
-		// Removes every exact "entry|" occurrence from the stored text.
-		strNew = strNew.replace(info.toString() + "|", "");
+		// Removes the whole "entry|" only, not the same text at the end of a longer entry.
+		strNew = ("|" + strNew).replace("|" + info.toString() + "|", "|").substring(1);
 		log("delete-----replace-----strNew=" + strNew);
 		SharedPreferences preferences = mContext.getSharedPreferences(""
 				+ this.getId(), Context.MODE_PRIVATE);

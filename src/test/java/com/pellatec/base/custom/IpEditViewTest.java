@@ -88,4 +88,29 @@ public class IpEditViewTest {
         popup = popup(view);
         assertEquals(0, ((ListView) popup.getContentView().findViewById(R.id.list_ip_history)).getAdapter().getCount());
     }
+
+    @Test
+    public void deletingAnEntryKeepsALongerOneEndingTheSame() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IpEditView view = new IpEditView(activity);
+        view.setId(8);
+        activity.setContentView(view);
+        for (String entry : new String[] {"110.20.30.40:2101:", "10.20.30.40:2101:"}) {
+            assertTrue(view.setIpInfoString(entry));
+            view.saveIpHistoryString();
+        }
+        field(view, R.id.view_ip_edit_ip1).setText("1");
+        ListView history = (ListView) popup(view).getContentView().findViewById(R.id.list_ip_history);
+        assertEquals(2, history.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            View entry = history.getAdapter().getView(i, null, history);
+            if (((TextView) entry.findViewById(R.id.layout_list_ip_history_text_ip)).getText().toString().equals("10.20.30.40:2101")) {
+                entry.findViewById(R.id.layout_list_ip_history_btn_delete).performClick();
+                break;
+            }
+        }
+        assertEquals(1, history.getAdapter().getCount());
+        View left = history.getAdapter().getView(0, null, history);
+        assertEquals("110.20.30.40:2101", ((TextView) left.findViewById(R.id.layout_list_ip_history_text_ip)).getText().toString());
+    }
 }
