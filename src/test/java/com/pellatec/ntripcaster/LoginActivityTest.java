@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 
@@ -49,6 +50,8 @@ public class LoginActivityTest extends CasterTestSupport {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(store.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try (Cursor last = db.rawQuery("SELECT MAX(id) FROM __et", null)) {
             return last.moveToFirst() ? last.getLong(0) : 0;
+        } catch (SQLiteException noTableYet) {
+            return 0;
         } finally {
             db.close();
         }
@@ -65,6 +68,8 @@ public class LoginActivityTest extends CasterTestSupport {
                 if (events.getString(0).contains("\"UserId\":\"BASE01\"")) count++;
             }
             return count;
+        } catch (SQLiteException noTableYet) { // the library makes its table after the file
+            return 0;
         } finally {
             db.close();
         }
