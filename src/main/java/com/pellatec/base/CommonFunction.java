@@ -253,7 +253,7 @@ public class CommonFunction {
 		// A direction of exactly 0 becomes 360, so directions fall in (0, 360].
 		if (dAngle1 < 0.000001)
 			dAngle1 = dAngle1 + 360;
-		if (dAngle1 >= 360)
+		else if (dAngle1 >= 360)
 			dAngle1 = dAngle1 - 360;
 
 		if (dAngle2 < 0.000001)
@@ -427,15 +427,15 @@ public class CommonFunction {
 
 	/**
 	 * Intersection of line AB with line CD, written to x[0] and y[0]. Returns false when both
-	 * lines are vertical or either point pair coincides within 1e-6. For example, A(0,0) B(2,2)
-	 * C(0,2) D(2,0) gives (1,1).
+	 * lines are vertical, both are horizontal or either point pair coincides within 1e-6. For
+	 * example, A(0,0) B(2,2) C(0,2) D(2,0) gives (1,1).
 	 */
 	static public boolean CalJiaohui(double xa, double ya, double xb, double yb,
 			double xc, double yc, double xd, double yd, double[] x, double[] y) {
 		if ((Math.abs(xa - xb) < 1e-6 && Math.abs(xc - xd) < 1e-6)
 				|| (Math.abs(xa - xb) < 1e-6 && Math.abs(ya - yb) < 1e-6)
 				|| (Math.abs(yc - yd) < 1e-6 && Math.abs(xc - xd) < 1e-6)
-				|| (Math.abs(yc - yd) < 1e-6 && Math.abs(xc - xd) < 1e-6))
+				|| (Math.abs(ya - yb) < 1e-6 && Math.abs(yc - yd) < 1e-6))
 			return false;
 
 		y[0] = (((xa - xb) * (yc - yd) * ya) - (ya - yb) * (yc - yd) * xa

@@ -63,7 +63,7 @@ public class CrashReportSender implements ReportSender
             sendMail(strTitle,strLogString);
     }
     
-    private void sendMail(String strTitle,String strLogString)
+    private void sendMail(String strTitle,String strLogString) throws ReportSenderException
     {
     	// Replaces this thread's policy with one that only logs, so disk and network use by the
     	// mail send is logged rather than rejected.
@@ -82,14 +82,16 @@ public class CrashReportSender implements ReportSender
         .penaltyDeath()
         .build());
     	
-		MailSender sender = new MailSender("smtp.exmail.qq.com","crash-reports@company.example", "YOUR_SMTP_PASSWORD",true);
-		// Send failures are printed and swallowed, so ReportSenderException is never thrown from
-		// here.
+		// The mail account's login and password are settings: the system properties mail.smtp.user
+		// and mail.smtp.password.
+		MailSender sender = new MailSender("smtp.exmail.qq.com", System.getProperty("mail.smtp.user", "crash-reports@company.example"), System.getProperty("mail.smtp.password"), true);
+		// A failed send reaches ACRA as a ReportSenderException, so the report is not taken as sent.
 		try 
 		{
 			sender.sendMail(strTitle, strLogString, "crash-reports@company.example", "crash-reports@company.example");
 		}catch(Exception e) {
 			e.printStackTrace();
+			throw new ReportSenderException("crash report mail not sent", e);
 		}
     }
 }

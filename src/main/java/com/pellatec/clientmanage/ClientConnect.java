@@ -88,7 +88,7 @@ public abstract class ClientConnect extends TcpSocketIo {
                             byte rec_check = (byte) (Integer.valueOf(strCheck, 16) & 0xff);
                             if (check != rec_check) continue;
                         } catch (Exception e) {
-
+                            continue;
                         }
                         nLength = nLength - 3;
                     }

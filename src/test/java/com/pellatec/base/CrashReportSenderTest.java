@@ -36,6 +36,7 @@ public class CrashReportSenderTest {
         smtp.stop();
         System.clearProperty("mail.smtp.host");
         System.clearProperty("mail.smtp.port");
+        System.clearProperty("mail.smtp.password");
     }
 
     @Test
@@ -55,6 +56,7 @@ public class CrashReportSenderTest {
         smtp.setUser("crash-reports@company.example", "YOUR_SMTP_PASSWORD");
         System.setProperty("mail.smtp.host", "127.0.0.1");
         System.setProperty("mail.smtp.port", "" + port);
+        System.setProperty("mail.smtp.password", "YOUR_SMTP_PASSWORD");
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
 

@@ -64,6 +64,10 @@ public class HelpersTest {
         assertEquals(2.0, x[0], 1e-12);
         assertEquals(1.0, y[0], 1e-12);
         assertFalse(CommonFunction.CalJiaohui(1, 0, 1, 5, 3, 0, 3, 5, x, y));
+        assertFalse(CommonFunction.CalJiaohui(0, 1, 5, 1, 0, 3, 5, 3, x, y)); // both horizontal
+        double[] angle = new double[1];
+        assertTrue(CommonFunction.CalculateincludedAngle(1, 0, 0, 0, 3, 5, 2, 5, angle));
+        assertEquals(0.0, angle[0], 1e-9); // both run along +x
     }
 
     @Test

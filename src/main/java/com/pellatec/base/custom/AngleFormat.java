@@ -80,7 +80,9 @@ public class AngleFormat {
         double fen = Math.floor((Math.abs(dangle) - (int)du) * 60);
         double miao = ((Math.abs(dangle) - (int)du) * 60 - (int)fen) * 60;
 
-        // Seconds within 0.0001 of 60 roll into minutes, and 60 minutes roll into degrees.
+        // Seconds are rounded to the digits printed, so 59.997 with 2 digits becomes 60 and rolls
+        // over. Seconds within 0.0001 of 60 roll into minutes, and 60 minutes roll into degrees.
+        miao = Math.round(miao * Math.pow(10, nDecimalDigits)) / Math.pow(10, nDecimalDigits);
         if (Math.abs(miao - 60) < 0.0001)
         {
             miao = 0;

@@ -113,10 +113,18 @@ public abstract class CommonListActivity  extends GeoBaseActivity{
             		holder.scrollView=(CustomHScrollView) convertView.findViewById(R.id.horizontalScrollView1);
             		holder.textViews=getHeadTextViews(convertView);
             		// keep the row scrolled in step with the header
-            		CustomHScrollView headSrcrollView = (CustomHScrollView) mListHead.findViewById(R.id.horizontalScrollView1);
+            		final CustomHScrollView headSrcrollView = (CustomHScrollView) mListHead.findViewById(R.id.horizontalScrollView1);
             		// Each newly inflated row adds its own listener to the header. Recycled rows
             		// keep the listener added when they were first inflated.
             		headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp(holder.scrollView));
+            		// A new row starts where the header is, once it is laid out and can scroll.
+            		final CustomHScrollView rowScrollView = holder.scrollView;
+            		rowScrollView.post(new Runnable() {
+            			@Override
+            			public void run() {
+            				rowScrollView.scrollTo(headSrcrollView.getScrollX(), 0);
+            			}
+            		});
             		convertView.setTag(holder);
 				}
             }else{

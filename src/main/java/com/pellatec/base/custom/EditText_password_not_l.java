@@ -59,7 +59,7 @@ public class EditText_password_not_l extends EditText{
 		if (mDrawableEye ==null)
 			mDrawableEye=this.getResources().getDrawable(R.drawable.password_off);
         mDrawableEye.setBounds(0, 0, mDrawableEye.getIntrinsicWidth(), mDrawableEye.getIntrinsicHeight());
-        setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // Filters apply in array order, so the 10-character limit is applied before any '|' is
         // removed.
         setFilters(new InputFilter[] { new InputFilter.LengthFilter(10),mFilter });

@@ -41,7 +41,7 @@ public class Edittext_password extends EditText{
 		if (mDrawableEye ==null)
 			mDrawableEye=this.getResources().getDrawable(R.drawable.password_off);
         mDrawableEye.setBounds(0, 0, mDrawableEye.getIntrinsicWidth(), mDrawableEye.getIntrinsicHeight());
-        setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         setPasswordVisiable(false);
 	}
 	

@@ -105,8 +105,10 @@ public class IpEditView extends FrameLayout {
 			mListViewHistory.setAdapter(new IpHistoryLIstAdapter2(mContext,
 					mListIpInfos));
 		}
-		mPopupWindow.showAsDropDown(view
-				.findViewById(R.id.view_ip_edit_layout_ip));
+		// A view not yet in a window has no token to show the popup with.
+		if (view.getWindowToken() != null)
+			mPopupWindow.showAsDropDown(view
+					.findViewById(R.id.view_ip_edit_layout_ip));
 	}
 
 	private void setEditTextWatcher() {

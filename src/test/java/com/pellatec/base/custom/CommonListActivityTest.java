@@ -112,6 +112,12 @@ public class CommonListActivityTest {
         drag(list, row.getTop() + row.getHeight() / 2f);
         assertTrue(header.getScrollX() > afterHeaderDrag);
         assertScrolledTogether(header, list);
+        // Rows inflated after the header scrolled start where the header is.
+        for (int i = 5; i <= 40; i++) table.values.add(String.format("R%03d", i));
+        table.updateDataList();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getChildCount() > 4);
+        assertScrolledTogether(header, list);
 
         tap(list, list.getChildAt(2));
         assertEquals(2, table.getSelectedPosition());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ public class PasswordFieldsTest {
     }
 
     private static void assertEyeToggles(EditText field) {
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, field.getInputType());
         assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
         Object masked = field.getCompoundDrawables()[2].getConstantState();
         tapEye(field);
