@@ -66,12 +66,12 @@ public class CasterBaseHistoryActivity extends GeoEventBaseActivity {
      * list stays empty.
      */
     private void getBaseHistoryLog() {
-        String strRoverId = getIntent().getStringExtra("base_id");
-        if (strRoverId != null) {
-            setTextViewText(R.id.activity_caster_base_history_text_id, strRoverId);
+        String strBaseId = getIntent().getStringExtra("base_id");
+        if (strBaseId != null) {
+            setTextViewText(R.id.activity_caster_base_history_text_id, strBaseId);
             // The reply arrives as a series of events, one record each, handled by
             // onEventMainThread below.
-            ClientUserManage.getInstance().getCasterBaseStateLastHour(strRoverId);
+            ClientUserManage.getInstance().getCasterBaseStateLastHour(strBaseId);
         }
     }
 
