@@ -187,10 +187,10 @@ public class LoginActivity extends GeoEventBaseActivity implements View.OnClickL
             return;
         }
 
-        // The name is always passed empty.
-        String strName = "";
+        // The password is always passed empty.
+        String strPassword = "";
         String strCasterBaseId = getTextViewString(R.id.activity_login_edit_caster_base_id);
-        ClientUserManage.getInstance().login(strCasterBaseId,strName);
+        ClientUserManage.getInstance().login(strCasterBaseId,strPassword);
 
         // 保存当前  ip 地址以及 账户 空间数据
         saveDefaultDatas(getTextViewString(R.id.activity_login_edit_ip),   FLAG_IP);
