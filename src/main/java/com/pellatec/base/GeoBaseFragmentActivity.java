@@ -114,8 +114,8 @@ public class GeoBaseFragmentActivity extends FragmentActivity {
     }
 
     //提示语
-    protected void makeTextString(int symbol) {
-        makeTextString(symbol, 0);
+    protected void makeTextString(int nStrSouce) {
+        makeTextString(nStrSouce, 0);
     }
 
     protected void makeTextString(int nStrSouce, int gravity) {

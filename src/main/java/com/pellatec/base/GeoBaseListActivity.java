@@ -122,8 +122,8 @@ public class GeoBaseListActivity extends ListActivity {
     }
 
     //提示语
-    protected void makeTextString(int symbol) {
-        makeTextString(symbol, 0);
+    protected void makeTextString(int nStrSouce) {
+        makeTextString(nStrSouce, 0);
     }
 
     protected void makeTextString(int nStrSouce, int gravity) {

@@ -107,8 +107,8 @@ public class GeoBaseTabActivity extends TabActivity {
     }
 
     //提示语
-    protected void makeTextString(int symbol) {
-        makeTextString(symbol, 0);
+    protected void makeTextString(int nStrSouce) {
+        makeTextString(nStrSouce, 0);
     }
 
     protected void makeTextString(int nStrSouce, int gravity) {
