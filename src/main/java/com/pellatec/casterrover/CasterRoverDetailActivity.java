@@ -120,9 +120,11 @@ public class CasterRoverDetailActivity extends GeoEventBaseActivity {
 
             // Location flags "0" to "5" map to text. Any other value shows as empty.
             setTextViewText(R.id.activity_caster_rover_detail_text_location_state, getLocationStateString(cp.getValueString(4)));
-            String strLatitude = AngleFormat.GetStrDegreeFromDecimalDegree(cp.getValueDouble(5), 2, 6);
+            String strLatitude = AngleFormat.GetStrDegreeFromDecimalDegree(cp.getValueDouble(5),
+                    AngleFormat.FormatType.FORMAT_ANGLE_DU_FEN_MIAO_UNIT.swigValue(), 6);
             setTextViewText(R.id.activity_caster_rover_detail_text_latitude, strLatitude);
-            String strLongitude = AngleFormat.GetStrDegreeFromDecimalDegree(cp.getValueDouble(6), 2, 6);
+            String strLongitude = AngleFormat.GetStrDegreeFromDecimalDegree(cp.getValueDouble(6),
+                    AngleFormat.FormatType.FORMAT_ANGLE_DU_FEN_MIAO_UNIT.swigValue(), 6);
             setTextViewText(R.id.activity_caster_rover_detail_text_longitude, strLongitude);
             setTextViewText(R.id.activity_caster_rover_detail_text_elevation, cp.getValueString(7));
 
