@@ -69,12 +69,6 @@ public abstract class ClientConnect extends TcpSocketIo {
                     if (nLength < 3) {
                         continue;
                     }
-                    String strHex = null;
-                    try {
-                        strHex = new String(temBufferLine, 0, nLength, "GB2312");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
                     //验证CRC的校验码
                     if (temBufferLine[nLength - 3] == '*') {
                         byte check = CommonFunction.cmd_crc8(temBufferLine, 0, nLength - 3);
