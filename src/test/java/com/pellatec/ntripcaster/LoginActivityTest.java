@@ -38,7 +38,8 @@ public class LoginActivityTest extends CasterTestSupport {
         assertEquals("" + caster.getPort(), saved.getString("port", ""));
         assertEquals("BASE01", saved.getString("id", ""));
 
-        waitFor("the User event", () -> countUserEvents(store, lastEvent) == 1);
+        // At least one: the library may store an earlier test class's BASE01 logins late, after lastEvent.
+        waitFor("the User event", () -> countUserEvents(store, lastEvent) >= 1);
 
         Activity again = launch();
         assertEquals("127.0.0.1", ((EditText) again.findViewById(R.id.activity_login_edit_ip)).getText().toString());
